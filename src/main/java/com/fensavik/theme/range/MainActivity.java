@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 public class MainActivity extends AppCompatActivity {
     private final String ID_CWG = "com.softartstudio.fensavik";
-    private final String ID_THEME = "com.fensavik.theme.road";
+    private final String ID_THEME = "com.fensavik.theme.range";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

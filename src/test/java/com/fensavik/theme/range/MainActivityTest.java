@@ -58,7 +58,7 @@ public class MainActivityTest {
     public void runWithoutCwgAndMarketOpenMarketPages() {
         MainActivity activity = launch();
         assertEquals("market://details?id=com.softartstudio.fensavik", click(activity, R.id.btnRun).getDataString());
-        assertEquals("market://details?id=com.fensavik.theme.road", click(activity, R.id.btnMarket).getDataString());
+        assertEquals("market://details?id=com.fensavik.theme.range", click(activity, R.id.btnMarket).getDataString());
     }
 
     @Test
@@ -68,6 +68,6 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnMarket).performClick();
         assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
         install(new ComponentName("browser", "View"), ACTION_VIEW, CATEGORY_DEFAULT, "https");
-        assertEquals("https://play.google.com/store/apps/details?id=com.fensavik.theme.road", click(activity, R.id.btnMarket).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.fensavik.theme.range", click(activity, R.id.btnMarket).getDataString());
     }
 }
