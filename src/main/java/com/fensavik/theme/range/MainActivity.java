@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initButtons(){
         // RUN
-        final Button btnRun = (Button)findViewById(R.id.btnRun);
+        final Button btnRun = findViewById(R.id.btnRun);
         if (btnRun != null) {
             btnRun.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // MARKET
-        final Button btnMarket = (Button)findViewById(R.id.btnMarket);
+        final Button btnMarket = findViewById(R.id.btnMarket);
         if (btnMarket != null) {
             btnMarket.setOnClickListener(new View.OnClickListener() {
                 @Override
